@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("  Tyre Pressures");
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        editor = prefs.edit();
+        prefsEditor = prefs.edit();
 
 
         TyreDbHelper mDbHelper = new TyreDbHelper(this);

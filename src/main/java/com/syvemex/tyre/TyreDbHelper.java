@@ -18,8 +18,8 @@ public class TyreDbHelper extends SQLiteOpenHelper {
 
     static  SQLiteDatabase database = null;  // Database object for accessing app database
 
-    // db file name
-    private static String databasePath="/data/data/com.syvemex.tyre/databases/";
+    // db folder, set from the context
+    private static String databasePath;
     private static  final String DATABASE_NAME="tyre.db3";
     public Context context;
 
@@ -28,10 +28,11 @@ public class TyreDbHelper extends SQLiteOpenHelper {
         super(con, DATABASE_NAME,null, 1);
         // Needed to read the bundled database from the assets
         this.context = con;
+        databasePath = con.getDatabasePath(DATABASE_NAME).getParent() + "/";
     }
 
     /**
-     * Copies the asset in 1024-byte chunks over the file at the fixed path. The loop stops when
+     * Copies the asset in 1024-byte chunks over the file in the context's database folder. The loop stops when
      * read returns -1 at the end.
      */
     private void copyDatabase() throws IOException
@@ -84,6 +85,8 @@ public class TyreDbHelper extends SQLiteOpenHelper {
             // by calling this method an empty database will be created into
             // the default system path of your application so we are going to be able to overwrite that database with your database
             this.getWritableDatabase();
+            // closed first, so that no open connection keeps the empty schema over the copy
+            close();
             copyDatabase();
         }
     }
