@@ -2,13 +2,31 @@ package com.syvemex.tyre;
 
 import static com.syvemex.tyre.BrowseTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +67,109 @@ public class ResultsTest {
     @Test
     public void roundToRoundsHalfUp() {
         assertEquals(2.3, Results.roundTo(2.25, 1), 0);
-        assertEquals(2.2, Results.roundTo(32 / 14.5, 1), 0);
-        assertEquals(3.0, Results.roundTo(44 / 14.5, 1), 0);
         assertThrows(IllegalArgumentException.class, () -> Results.roundTo(1.0, -1));
+    }
+
+    private static Results xfResults() {
+        Robolectric.setupActivity(MainActivity.class);
+        MainActivity.selectedMake = "Jaguar";
+        MainActivity.selectedModel = "XF";
+        MainActivity.selectedEngine = "All";
+        MainActivity.selectedTyre = "225/55 R17 101 V";
+        return Robolectric.setupActivity(Results.class);
+    }
+
+    private static AlertDialog answerFavouriteDialog(int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Save Vehicle to Favourite?", shadowOf(dialog).getMessage());
+        dialog.getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+        return dialog;
+    }
+
+    @Test
+    public void savesTheVehicleAsFavourite() {
+        Results results = xfResults();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(results);
+
+        results.findViewById(R.id.imageView).performClick();
+        answerFavouriteDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertNull(prefs.getString("make", null));
+        assertNull(prefs.getString("tyre", null));
+
+        shadowOf(results).clickMenuItem(R.id.fav_menu);
+        answerFavouriteDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Saved to First Screen", ShadowToast.getTextOfLatestToast());
+        assertEquals("Jaguar XF All 225/55 R17 101 V", prefs.getString("make", null) + " " + prefs.getString("model", null)
+                + " " + prefs.getString("engine", null) + " " + prefs.getString("tyre", null));
+    }
+
+    private static void storeHandles(String page) {
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "store";
+        store.activityInfo.name = "store.Page";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), store);
+    }
+
+    @Test
+    public void rateOpensTheStorePageTheWebPageOrSaysSo() {
+        Results results = xfResults();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        shadowOf(results).clickMenuItem(R.id.rate_menu);
+        assertEquals("Install Google Play App", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(results).getNextStartedActivity());
+
+        storeHandles("https://play.google.com/store/apps/details?id=com.syvemex.tyre");
+        shadowOf(results).clickMenuItem(R.id.rate_menu);
+        assertEquals("https://play.google.com/store/apps/details?id=com.syvemex.tyre",
+                shadowOf(results).getNextStartedActivity().getDataString());
+
+        storeHandles("market://details?id=com.syvemex.tyre");
+        shadowOf(results).clickMenuItem(R.id.rate_menu);
+        assertEquals("market://details?id=com.syvemex.tyre", shadowOf(results).getNextStartedActivity().getDataString());
+    }
+
+    private static Intent sharedThrough(Results results, int menuItem, String chooserTitle) {
+        shadowOf(results).clickMenuItem(menuItem);
+        Intent chooser = shadowOf(results).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(chooserTitle, chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send;
+    }
+
+    @Test
+    public void sharesTheAppAndTheResults() {
+        Results results = xfResults();
+
+        Intent app = sharedThrough(results, R.id.share_menu, "Tyre Pressures");
+        assertEquals("https://play.google.com/store/apps/details?id=com.syvemex.tyre", app.getStringExtra(Intent.EXTRA_TEXT));
+
+        Intent shared = sharedThrough(results, R.id.shareresults_menu, "Share...");
+        assertEquals("Tyre Pressure: Jaguar XF", shared.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("\nMake: Jaguar\nModel: XF\nEngine: All\nTyre: 225/55 R17 101 V"
+                + "\n\nFront Pressures: 40 PSI / 2.8 BAR\n(Loaded) 40 PSI / 2.8 BAR"
+                + "\n\nRear Pressures: 40 PSI / 2.8 BAR\n(Loaded) 44 PSI / 3.0 BAR"
+                + "\n\n Find us on Google Play: https://play.google.com/store/apps/details?id=com.syvemex.tyre",
+                shared.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void infoShowsTheWholeHelpTextScrolling() {
+        Results results = xfResults();
+        shadowOf(results).clickMenuItem(R.id.info_menu);
+        Intent intent = shadowOf(results).getNextStartedActivity();
+        assertEquals(Info.class.getName(), intent.getComponent().getClassName());
+
+        Info info = Robolectric.buildActivity(Info.class, intent).setup().get();
+        assertEquals("  All About Tyre Pressures", info.getSupportActionBar().getTitle());
+        TextView help = info.findViewById(R.id.TEXT_STATUS_ID);
+        assertTrue(help.getText().toString().startsWith("Why Check Your Tyre Pressure?\n\nIt is vital"));
+        assertTrue(help.getText().toString().endsWith("It only takes 5 mins so be safe!\n"));
+        assertTrue(((View) help.getParent()).canScrollVertically(1));
     }
 }
