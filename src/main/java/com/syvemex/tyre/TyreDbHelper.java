@@ -32,8 +32,8 @@ public class TyreDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Copies the asset in 1024-byte chunks over the file in the context's database folder. The loop stops when
-     * read returns -1 at the end.
+     * Copies the asset in 1024-byte chunks over the file in the context's database folder. The loop
+     * stops when read returns -1 at the end.
      */
     private void copyDatabase() throws IOException
     {

@@ -25,10 +25,7 @@ public class BannerTest {
     public void eachScreenShowsTheBannerUntilTheCountPassesOne() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity.selectedMake = "Jaguar";
-        MainActivity.selectedModel = "XF";
-        MainActivity.selectedEngine = "All";
-        MainActivity.selectedTyre = "225/55 R17 101 V";
+        ResultsTest.selectXf();
 
         List<Class<? extends Activity>> screens = Arrays.asList(Models.class, Engine.class, Tyres.class, Results.class, Info.class);
         for (Class<? extends Activity> screen : screens) {

@@ -10,8 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +39,10 @@ public class MainActivityTest {
         ListView list = activity.findViewById(R.id.list);
         assertEquals(44, list.getAdapter().getCount());
         assertEquals("Alfa Romeo", list.getAdapter().getItem(0));
+        View jaguar = list.getAdapter().getView(15, null, list);
+        assertEquals("Jaguar", ((TextView) jaguar.findViewById(R.id.item)).getText());
+        ImageView logo = jaguar.findViewById(R.id.icon);
+        assertEquals(R.drawable.make_jag, shadowOf(logo.getDrawable()).getCreatedFromResId());
     }
 
     @Test

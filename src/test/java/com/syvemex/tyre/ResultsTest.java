@@ -26,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
@@ -70,12 +70,17 @@ public class ResultsTest {
         assertThrows(IllegalArgumentException.class, () -> Results.roundTo(1.0, -1));
     }
 
-    private static Results xfResults() {
-        Robolectric.setupActivity(MainActivity.class);
+    /** Selects the row of the browse job's Results, as Tyres leaves it. */
+    static void selectXf() {
         MainActivity.selectedMake = "Jaguar";
         MainActivity.selectedModel = "XF";
         MainActivity.selectedEngine = "All";
         MainActivity.selectedTyre = "225/55 R17 101 V";
+    }
+
+    private static Results xfResults() {
+        Robolectric.setupActivity(MainActivity.class);
+        selectXf();
         return Robolectric.setupActivity(Results.class);
     }
 
