@@ -106,7 +106,8 @@ public class Engine extends AppCompatActivity {
                         }
 
                     }
-
+                    cursor.close();
+                    db.close();
 
                 } catch (Exception es) {
 

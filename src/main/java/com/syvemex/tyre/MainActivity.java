@@ -125,8 +125,8 @@ public class MainActivity extends AppCompatActivity {
     private SharedPreferences.Editor editor;
 
     /**
-     * Must be set before the task runs, because the task's finally block writes through it on the
-     * background thread.
+     * Must be set before the task runs, because the task writes through it on the background
+     * thread.
      */
     private SharedPreferences.Editor prefsEditor;
 
@@ -374,6 +374,8 @@ public class MainActivity extends AppCompatActivity {
                             modelCursor.moveToNext();
                         }
                     }
+                    modelCursor.close();
+                    mDbHelper.close();
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -473,17 +475,14 @@ public class MainActivity extends AppCompatActivity {
                     database.setTransactionSuccessful();
 
                 } finally {
-                    // This runs even when an insert throws, so update1 is stored as true whether
-                    // the rows were kept or rolled back. commit() writes synchronously, which is
-                    // acceptable on this worker thread, and its boolean result is not checked.
-                    prefsEditor.putBoolean("update1", true);
-                    prefsEditor.commit();
-
-                    // Closes the transaction only after the preference write. If
-                    // setTransactionSuccessful was not reached, this discards the inserts.
+                    // If setTransactionSuccessful was not reached, this discards the inserts.
                     database.endTransaction();
                 }
-                // Reached only when nothing was thrown from the inserts or from the finally block.
+                // Reached only when the rows were kept, so a rolled-back batch runs again on the
+                // next launch. commit() writes synchronously, which is acceptable on this worker
+                // thread, and its boolean result is not checked.
+                prefsEditor.putBoolean("update1", true);
+                prefsEditor.commit();
                 result = true;
             } catch (Exception e) {
                 // Exceptions with a null message are dropped without a stack trace. In either case

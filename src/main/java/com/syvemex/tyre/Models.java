@@ -107,7 +107,8 @@ public class Models extends AppCompatActivity {
                         }
 
                     }
-
+                    cursor.close();
+                    db.close();
 
                 } catch (Exception es) {
 

@@ -33,7 +33,7 @@ import java.math.RoundingMode;
 public class Results extends AppCompatActivity {
 
     static Cursor cursor;
-    Integer front, rear, frontLoad, rearLoad;
+    Integer front = 0, rear = 0, frontLoad = 0, rearLoad = 0;
     private AdView adView;
 
     private void showFavouriteDialog() {
@@ -174,6 +174,8 @@ public class Results extends AppCompatActivity {
                 rearLoad = cursor.getString(cursor.getColumnIndex("rear_load")) == null ?
                         0 : Integer.parseInt(cursor.getString(cursor.getColumnIndex("rear_load")).trim());
             }
+            cursor.close();
+            db.close();
 
         } catch (Exception es) {
             es.printStackTrace();

@@ -1,11 +1,14 @@
 package com.syvemex.tyre;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -96,5 +100,17 @@ public class BrowseTest {
             count.moveToFirst();
             assertEquals(32, count.getInt(0));
         }
+    }
+
+    @Test
+    public void aRolledBackBatchIsAddedOnTheNextLaunch() {
+        // an empty database, as a failed copy leaves it: every insert throws
+        SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication().getDatabasePath("tyre.db3"), null).close();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("update1", false));
+
+        MainActivity.database.execSQL("CREATE TABLE tyre_data (make TEXT, model TEXT, engine TEXT, tyre TEXT,"
+                + " front TEXT, rear TEXT, front_load TEXT, rear_load TEXT)");
+        theRowsAreAddedOnce();
     }
 }

@@ -62,6 +62,10 @@ public class ResultsTest {
         Results bothMissing = resultsFor("c", "0", null, null, "0");
         assertEquals("0 PSI / 0.0 BAR", text(bothMissing, R.id.front));
         assertEquals("0 PSI / 0.0 BAR", text(bothMissing, R.id.rear_load));
+
+        MainActivity.selectedTyre = "no such tyre";
+        Results noRow = Robolectric.setupActivity(Results.class);
+        assertEquals("0 PSI / 0.0 BAR", text(noRow, R.id.front));
     }
 
     @Test
