@@ -30,7 +30,7 @@ public class Engine extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_engine);
         getSupportActionBar().setTitle(MainActivity.selectedMake + " " + MainActivity.selectedModel);
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         // The count is shared by every screen through MainActivity. Once it passes 1, the banner
         // is detached and no ad request is made.
         if (MainActivity.visibleCount>1) {
@@ -70,7 +70,7 @@ public class Engine extends AppCompatActivity {
 
 
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(Engine.this, R.layout.models_custom_list_view, MainActivity.engines);
-        ListView lv = (ListView) findViewById(R.id.engines_list);
+        ListView lv = findViewById(R.id.engines_list);
         lv.setAdapter(adapter);
 
         // click for Engine list

@@ -22,7 +22,7 @@ public class Info extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
         getSupportActionBar().setTitle("  All About Tyre Pressures");
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         // Same banner rule as the other screens. The count lives in MainActivity, so once it
         // passes 1 on any screen, this banner is detached and no ad request is made.
         if (MainActivity.visibleCount>1) {
@@ -61,7 +61,7 @@ public class Info extends AppCompatActivity {
         });
         // The text is built in code, not taken from resources, so changing it means editing this
         // string.
-        TextView textStatusid = (TextView) findViewById(R.id.TEXT_STATUS_ID);
+        TextView textStatusid = findViewById(R.id.TEXT_STATUS_ID);
 
         // Headings are plain lines. Paragraphs and headings are separated only by "\n\n", so there
         // is no styling and the view shows everything as one block of text.

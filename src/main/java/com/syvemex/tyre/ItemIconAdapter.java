@@ -31,8 +31,8 @@ public class ItemIconAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater = activity.getLayoutInflater();
         // A new row is inflated on every call. The passed-in recycled view is never reused.
         View rowView = inflater.inflate(R.layout.make_listview_holder,null, true);
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.item);
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.icon);
+        TextView txtTitle = rowView.findViewById(R.id.item);
+        ImageView imageView = rowView.findViewById(R.id.icon);
         txtTitle.setText(labels[position]);
         imageView.setImageResource(icons[position]);
         return rowView;

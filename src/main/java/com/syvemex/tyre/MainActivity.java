@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        Button fav_button = (Button) findViewById(R.id.fav_button);
+        Button fav_button = findViewById(R.id.fav_button);
         fav_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity {
 
         final ItemIconAdapter adapter = new ItemIconAdapter(this, make, logos);
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         listView.setAdapter(adapter);
 
         // CLICK LISTENTER OF LISTVIEW

@@ -30,7 +30,7 @@ public class Models extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_models);
         getSupportActionBar().setTitle(MainActivity.selectedMake);
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         // The count is shared by every screen through MainActivity. Once it passes 1, the banner
         // is detached and no ad request is made.
         if (MainActivity.visibleCount>1) {
@@ -70,7 +70,7 @@ public class Models extends AppCompatActivity {
 
 
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(Models.this, R.layout.models_custom_list_view, MainActivity.models);
-        ListView lv = (ListView) findViewById(R.id.models_list);
+        ListView lv = findViewById(R.id.models_list);
         lv.setAdapter(adapter);
 
 

@@ -108,7 +108,7 @@ public class Results extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_results);
         getSupportActionBar().setTitle(MainActivity.selectedModel + " Tyre Pressures");
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         // The count is shared by every screen through MainActivity. Once it passes 1, the banner
         // is detached and no ad request is made.
         if (MainActivity.visibleCount>1) {
@@ -206,27 +206,27 @@ public class Results extends AppCompatActivity {
             }
         }
 
-        TextView makeVal = (TextView) findViewById(R.id.make);
+        TextView makeVal = findViewById(R.id.make);
         makeVal.setText(MainActivity.selectedMake);
-        TextView modelVal = (TextView) findViewById(R.id.model);
+        TextView modelVal = findViewById(R.id.model);
         modelVal.setText(MainActivity.selectedModel);
-        TextView engineVal = (TextView) findViewById(R.id.engine);
+        TextView engineVal = findViewById(R.id.engine);
         engineVal.setText(MainActivity.selectedEngine);
-        TextView tyreVal = (TextView) findViewById(R.id.tyre);
+        TextView tyreVal = findViewById(R.id.tyre);
         tyreVal.setText(MainActivity.selectedTyre);
 
 
         // 14.5 PSI per BAR
-        TextView front = (TextView) findViewById(R.id.front);
+        TextView front = findViewById(R.id.front);
         // The local view variables shadow the Integer fields, so the pressures are read through
         // this. Example: 32 PSI gives 32 / 14.5 = 2.2069, shown as 2.2 BAR.
         front.setText(this.front.toString() + " PSI / " + this.roundTo((this.front / 14.5), 1) + " BAR");
-        TextView rear = (TextView) findViewById(R.id.rear);
+        TextView rear = findViewById(R.id.rear);
         rear.setText(this.rear.toString() + " PSI / " + this.roundTo((this.rear / 14.5), 1) + " BAR");
 
-        TextView front_load = (TextView) findViewById(R.id.front_load);
+        TextView front_load = findViewById(R.id.front_load);
         front_load.setText(this.frontLoad.toString() + " PSI / " + this.roundTo((this.frontLoad / 14.5), 1) + " BAR");
-        TextView rear_load = (TextView) findViewById(R.id.rear_load);
+        TextView rear_load = findViewById(R.id.rear_load);
         rear_load.setText(this.rearLoad.toString() + " PSI / " + this.roundTo((this.rearLoad / 14.5), 1) + " BAR");
     }
 
@@ -284,14 +284,14 @@ public class Results extends AppCompatActivity {
 
             // Copied from the displayed views, so the shared message has the same rounding and
             // fallback values as the screen.
-            TextView front = (TextView) findViewById(R.id.front);
-            TextView front_load = (TextView) findViewById(R.id.front_load);
+            TextView front = findViewById(R.id.front);
+            TextView front_load = findViewById(R.id.front_load);
             String frVal = ty + "\n\nFront Pressures: " +
                     front.getText() + "\n(Loaded) " + front_load.getText();
 
 
-            TextView rear = (TextView) findViewById(R.id.rear);
-            TextView rear_load = (TextView) findViewById(R.id.rear_load);
+            TextView rear = findViewById(R.id.rear);
+            TextView rear_load = findViewById(R.id.rear_load);
             String reVal = frVal + "\n\nRear Pressures: " +
                     rear.getText() + "\n(Loaded) " + rear_load.getText();
 

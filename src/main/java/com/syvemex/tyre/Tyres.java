@@ -28,7 +28,7 @@ public class Tyres extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tyres);
         getSupportActionBar().setTitle(MainActivity.selectedMake + " " + MainActivity.selectedModel + " " + MainActivity.selectedEngine);
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         // The count is shared by every screen through MainActivity. Once it passes 1, the banner
         // is detached and no ad request is made.
         if (MainActivity.visibleCount>1) {
@@ -68,7 +68,7 @@ public class Tyres extends AppCompatActivity {
 
         // The adapter wraps MainActivity.tyres as filled before this screen opened.
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(Tyres.this, R.layout.models_custom_list_view, MainActivity.tyres);
-        ListView lv = (ListView) findViewById(R.id.tyres_list);
+        ListView lv = findViewById(R.id.tyres_list);
         lv.setAdapter(adapter);
 
         // click for tyre list
