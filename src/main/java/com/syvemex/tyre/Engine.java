@@ -96,8 +96,8 @@ public class Engine extends AppCompatActivity {
                             new String[]{MainActivity.selectedMake, MainActivity.selectedModel, MainActivity.selectedEngine});
                     cursor.moveToFirst();
 
-                    int rwCust = cursor.getCount();
-                    if (rwCust > 0) {
+                    int rowCount = cursor.getCount();
+                    if (rowCount > 0) {
                         while (!cursor.isAfterLast()) {
 
                             MainActivity.tyres.add(cursor.getString(cursor.getColumnIndex("tyre")).trim());

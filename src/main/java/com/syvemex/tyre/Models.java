@@ -97,8 +97,8 @@ public class Models extends AppCompatActivity {
                             new String[]{MainActivity.selectedMake, MainActivity.selectedModel});
                     cursor.moveToFirst();
 
-                    int rwCust = cursor.getCount();
-                    if (rwCust > 0) {
+                    int rowCount = cursor.getCount();
+                    if (rowCount > 0) {
                         while (!cursor.isAfterLast()) {
 
                             MainActivity.engines.add(cursor.getString(cursor.getColumnIndex("engine")).trim());

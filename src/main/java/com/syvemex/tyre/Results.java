@@ -163,8 +163,8 @@ public class Results extends AppCompatActivity {
             cursor = db.getWritableDatabase().rawQuery("SELECT * FROM tyre_data where make=? and model=? and engine=? and tyre=?",
                     new String[]{MainActivity.selectedMake, MainActivity.selectedModel, MainActivity.selectedEngine, MainActivity.selectedTyre});
             cursor.moveToFirst();
-            int rwCust = cursor.getCount();
-            if (rwCust > 0) {
+            int rowCount = cursor.getCount();
+            if (rowCount > 0) {
                 front = cursor.getString(cursor.getColumnIndex("front")) == null ?
                         0 : Integer.parseInt(cursor.getString(cursor.getColumnIndex("front")).trim());
                 rear = cursor.getString(cursor.getColumnIndex("rear")) == null ?
