@@ -92,7 +92,7 @@ public class Engine extends AppCompatActivity {
                     db.createDatabase();
                     // DISTINCT collapses repeated sizes, and the selections are bound through
                     // placeholders.
-                    cursor = db.getWritableDatabase().rawQuery("SELECT distinct tyre FROM tyre_data where make=? and model=? and engine=? ORDER BY tyre" + " " + "ASC",
+                    cursor = db.getWritableDatabase().rawQuery("SELECT distinct tyre FROM tyre_data where make=? and model=? and engine=? ORDER BY tyre ASC",
                             new String[]{MainActivity.selectedMake, MainActivity.selectedModel, MainActivity.selectedEngine});
                     cursor.moveToFirst();
 

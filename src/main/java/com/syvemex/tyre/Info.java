@@ -79,8 +79,7 @@ public class Info extends AppCompatActivity {
 
                 "In a nutshell it's vital for you and your car. Maximum grip, safety and performance on the road can only be achieved with the correct tyre pressure. Your fuel economy will be at its optimum and this has a knock on effect to your CO2 emissions and the environment.\n\n" +
 
-                "It only takes 5 mins so be safe!\n" +
-                "");
+                "It only takes 5 mins so be safe!\n");
 
 
     }

@@ -93,7 +93,7 @@ public class Models extends AppCompatActivity {
                     db.createDatabase();
                     // DISTINCT collapses repeated engines, and the selections are bound through
                     // placeholders.
-                    cursor = db.getWritableDatabase().rawQuery("SELECT distinct engine FROM tyre_data where make=? and model=? ORDER BY engine" + " " + "ASC",
+                    cursor = db.getWritableDatabase().rawQuery("SELECT distinct engine FROM tyre_data where make=? and model=? ORDER BY engine ASC",
                             new String[]{MainActivity.selectedMake, MainActivity.selectedModel});
                     cursor.moveToFirst();
 

@@ -248,8 +248,6 @@ public class Results extends AppCompatActivity {
             return true;
         }  else if (id == R.id.rate_menu) {
             Intent rateIntent = new Intent(Intent.ACTION_VIEW);
-
-            rateIntent = new Intent(Intent.ACTION_VIEW);
             rateIntent.setData(Uri.parse("market://details?id=com.syvemex.tyre"));
             if (!tryStartActivity(rateIntent)) {
                 rateIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.syvemex.tyre"));

@@ -37,8 +37,7 @@ public class TyreDbHelper extends SQLiteOpenHelper {
      */
     private void copyDatabase() throws IOException
     {
-        String db = DATABASE_NAME;
-        InputStream myInput = context.getAssets().open(db);
+        InputStream myInput = context.getAssets().open(DATABASE_NAME);
         // output to appropriate DB
         String outFileName = databasePath + DATABASE_NAME;
         OutputStream myOutput = new FileOutputStream(outFileName);
