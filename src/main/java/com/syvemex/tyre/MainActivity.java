@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
 
                     TextView tv = new TextView(context);
                     tv.setText("Liking our App? Before you go would you mind giving us a review?");
-                    tv.setTextColor(Color.parseColor("#000000"));
+                    tv.setTextColor(Color.BLACK);
                     tv.setWidth(260);
                     tv.setPadding(6, 0, 6, 10);
                     ll.addView(tv);
@@ -289,16 +289,14 @@ public class MainActivity extends AppCompatActivity {
         boolean hasUpdate2 = prefs.getBoolean("update2", false);
 
         // Each task runs only while its flag reads false; nothing here sets the flags.
-        if (hasUpdate2) {
-        } else {
+        if (!hasUpdate2) {
             NoOpTask noop = new NoOpTask();
             noop.execute();
         }
 
         boolean hasUpdate1 = prefs.getBoolean("update1", false);
 
-        if (hasUpdate1) {
-        } else {
+        if (!hasUpdate1) {
             InsertTyreDataTask task = new InsertTyreDataTask();
             task.execute();
 
