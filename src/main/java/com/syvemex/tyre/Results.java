@@ -220,14 +220,14 @@ public class Results extends AppCompatActivity {
         TextView front = findViewById(R.id.front);
         // The local view variables shadow the Integer fields, so the pressures are read through
         // this. Example: 32 PSI gives 32 / 14.5 = 2.2069, shown as 2.2 BAR.
-        front.setText(this.front.toString() + " PSI / " + this.roundTo((this.front / 14.5), 1) + " BAR");
+        front.setText(this.front.toString() + " PSI / " + roundTo((this.front / 14.5), 1) + " BAR");
         TextView rear = findViewById(R.id.rear);
-        rear.setText(this.rear.toString() + " PSI / " + this.roundTo((this.rear / 14.5), 1) + " BAR");
+        rear.setText(this.rear.toString() + " PSI / " + roundTo((this.rear / 14.5), 1) + " BAR");
 
         TextView front_load = findViewById(R.id.front_load);
-        front_load.setText(this.frontLoad.toString() + " PSI / " + this.roundTo((this.frontLoad / 14.5), 1) + " BAR");
+        front_load.setText(this.frontLoad.toString() + " PSI / " + roundTo((this.frontLoad / 14.5), 1) + " BAR");
         TextView rear_load = findViewById(R.id.rear_load);
-        rear_load.setText(this.rearLoad.toString() + " PSI / " + this.roundTo((this.rearLoad / 14.5), 1) + " BAR");
+        rear_load.setText(this.rearLoad.toString() + " PSI / " + roundTo((this.rearLoad / 14.5), 1) + " BAR");
     }
 
     @Override
